@@ -1,0 +1,26 @@
+// Stand-in for Fabric API's Event: handlers in order, called through one invoker.
+package net.fabricmc.fabric.api.event;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
+public final class Event<T> {
+    private final List<T> handlers = new ArrayList<>();
+    private final T invoker;
+
+    /**
+     * The factory gets the live list of handlers and returns the invoker that calls them all.
+     */
+    public Event(Function<List<T>, T> invokerFactory) {
+        invoker = invokerFactory.apply(handlers);
+    }
+
+    public void register(T handler) {
+        handlers.add(handler);
+    }
+
+    public T invoker() {
+        return invoker;
+    }
+}
