@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,7 +24,7 @@ final class Client {
 
     static {
         try {
-            GAME_DIR = Files.createTempDirectory("gamedir").toFile();
+            GAME_DIR = Files.createTempDirectory(Path.of("target"), "gamedir").toFile();
             StandInClient.start(GAME_DIR);
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
