@@ -24,7 +24,7 @@ final class Client {
 
     static {
         try {
-            GAME_DIR = Files.createTempDirectory(Path.of("target"), "gamedir").toFile();
+            GAME_DIR = Files.createTempDirectory(Path.of("target").toAbsolutePath(), "gamedir").toFile();
             StandInClient.start(GAME_DIR);
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
