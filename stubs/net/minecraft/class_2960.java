@@ -28,9 +28,4 @@ public final class class_2960 {
     public int hashCode() {
         return id.hashCode();
     }
-
-    @Override
-    public String toString() {
-        return id;
-    }
 }

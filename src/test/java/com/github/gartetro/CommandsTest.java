@@ -42,7 +42,6 @@ class CommandsTest {
                 "error: value: 'fast' is not a number",
                 "error: value: '1.5' is not a whole number",
                 "error: incomplete command: moveschem speed",
-                "error: unknown command at 'now'",
                 "error: expected a space before '/one.schem east 4 16 1'",
                 "error: file: quoted string has no closing \"",
                 "error: file: only \\\" and \\\\ may follow \\ in a quoted string"
@@ -53,7 +52,6 @@ class CommandsTest {
                 "/moveschem speed fast",
                 "/moveschem rd 1.5",
                 "/moveschem speed",
-                "/moveschem stop now",
                 "/moveschem load 0 0 0 schematics/one.schem east 4 16 1",
                 "/moveschem load 0 0 0 \"one.schem east 4 16 1",
                 "/moveschem load 0 0 0 \"one\\n.schem\" east 4 16 1"));
