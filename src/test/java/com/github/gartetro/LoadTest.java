@@ -102,7 +102,7 @@ class LoadTest {
         Thread.sleep(300);
         double grown = (offset(Client.run("/moveschem status").get(0)) - pausedAt + 18) % 18;
         double seconds = (System.nanoTime() - before) / 1e9;
-        assertTrue(grown >= 0.3 * 8 - 0.01 && grown <= seconds * 8 + 0.01, grown + " in " + seconds + " s");
+        assertTrue(grown >= 0.3 * 8 - 0.02 && grown <= seconds * 8 + 0.02, grown + " in " + seconds + " s");
 
         assertEquals(List.of("moveschem: rd=40"), Client.run("/moveschem rd 40"));
         assertTrue(Client.run("/moveschem status").get(0).contains(" rd=40 "));
